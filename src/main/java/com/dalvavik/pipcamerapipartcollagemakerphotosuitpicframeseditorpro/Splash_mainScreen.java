@@ -56,7 +56,7 @@ public class Splash_mainScreen extends Activity {
         handler = new Handler();
         // The jump to StartPip happens after a fixed 4000 ms whether or not the ad fetch has
         // finished. A slower fetch still runs onPostExecute and writes the preferences after this
-        // activity has finished.
+        // activity has finished. Leaving the splash first cancels the jump (onDestroy).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -67,6 +67,12 @@ public class Splash_mainScreen extends Activity {
             }
         }, 4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Async task class to get json by making HTTP call
@@ -125,6 +131,7 @@ public class Splash_mainScreen extends Activity {
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    admobInt02 = null;
 
                 }
 
@@ -139,9 +146,8 @@ public class Splash_mainScreen extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-           // Only admobInt02 is tested, as the marker that parsing got far enough. Every getString
-           // before it succeeded, so a later missing key can still leave null fields that are
-           // written here.
+           // Only admobInt02 is tested, as the marker that parsing succeeded: a parsing error
+           // clears it, so a response with a missing key leaves the stored settings as they were.
            if(admobInt02!=null){
                 prefsEditor.putString("Admob_Int_01", admobInt01);
                 prefsEditor.putString("Admob_Int_02", admobInt02);
