@@ -8,11 +8,11 @@ public class PIPModelWrap {
 
     public PIPModel frame_0;
 
-    public PIPModel getMagazineModel() {
+    public PIPModel getPIPModel() {
         return this.frame_0;
     }
 
-    public void setMAgazineodel(PIPModel model) {
+    public void setPIPModel(PIPModel model) {
         this.frame_0 = model;
     }
 
