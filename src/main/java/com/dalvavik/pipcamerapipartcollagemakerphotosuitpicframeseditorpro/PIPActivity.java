@@ -61,7 +61,7 @@ public class PIPActivity extends Activity {
             finish();
             return;
         }
-        blurred = new BlurPIPUtils(this).fastblur(photo, BlurPIPUtils.BLUR_STORKE_WIDTH);
+        blurred = new BlurPIPUtils(this).fastblur(photo, BlurPIPUtils.BLUR_RADIUS);
         blurView.setImageBitmap(blurred);
         // The box is sized to the space that the layout leaves, so it is drawn once that is known.
         container.post(new Runnable() {

@@ -14,7 +14,7 @@ public class BlurPIPUtils {
 		this.context = context;
 	}
 
-	public static final int BLUR_STORKE_WIDTH = 20;
+	public static final int BLUR_RADIUS = 20;
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public Bitmap fastblur(Bitmap sentBitmap, int radius) {
