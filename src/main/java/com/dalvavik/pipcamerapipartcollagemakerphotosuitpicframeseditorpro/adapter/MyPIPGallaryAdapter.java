@@ -2,7 +2,6 @@ package com.dalvavik.pipcamerapipartcollagemakerphotosuitpicframeseditorpro.adap
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 
 public class MyPIPGallaryAdapter extends BaseAdapter {
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private final Context mContext;
 	ArrayList<String> imagePaths = new ArrayList<String>();
 	int thumbWidth = 0;
@@ -34,7 +33,7 @@ public class MyPIPGallaryAdapter extends BaseAdapter {
 	 */
 	public MyPIPGallaryAdapter(Context con, ArrayList<String> imagePaths, ImageLoader imageLoader) {
 		mContext = con;
-		infalter = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imagePaths.addAll(imagePaths);
 		this.imageLoader=imageLoader;
 		// Each cell is half the screen width square plus 90 pixels of height, e.g. a 1080 px wide
@@ -64,11 +63,11 @@ public class MyPIPGallaryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			
-			convertView = infalter.inflate(R.layout.mypip_row, null);
+			convertView = inflater.inflate(R.layout.mypip_row, null);
 			holder = new ViewHolder();
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.ivImageThumb);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(thumbWidth, thumbWidth+90));
@@ -82,7 +81,7 @@ public class MyPIPGallaryAdapter extends BaseAdapter {
 		
 		// Paths are stored as plain file paths; the file scheme is prefixed so the image loader
 		// reads them from local storage.
-		imageLoader.displayImage(Uri.parse("file://" + imagePaths.get(position).toString()).toString(), holder.thumbnail);
+		imageLoader.displayImage("file://" + imagePaths.get(position), holder.thumbnail);
 		
 	// The listener is replaced on every bind so a recycled view always reports its current
 	// position.

@@ -95,7 +95,7 @@ public class PIPFrameAdapter extends BaseAdapter {
 		// fails.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((PIPGridAcivity) mContext).itemClickOnGrid(position);
 			}
 		});

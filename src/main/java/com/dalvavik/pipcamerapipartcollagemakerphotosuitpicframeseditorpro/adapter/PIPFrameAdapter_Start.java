@@ -92,7 +92,7 @@ public class PIPFrameAdapter_Start extends BaseAdapter {
 		// The context must be a PIPGridAcivity_Start or the cast throws on click.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((PIPGridAcivity_Start) mContext).itemClickOnGrid(position);
 			}
 		});
