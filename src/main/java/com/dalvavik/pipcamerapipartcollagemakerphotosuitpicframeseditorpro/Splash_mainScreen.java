@@ -90,23 +90,23 @@ public class Splash_mainScreen extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            HttpHandler sh = new HttpHandler();
+            HttpHandler httpHandler = new HttpHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Confingurationfile.Adjson_url);
+            String jsonStr = httpHandler.makeServiceCall(Confingurationfile.Adjson_url);
 
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("Ad_data");
+                    JSONArray adEntries = jsonObj.getJSONArray("Ad_data");
                     // looping through all ad data entries
-                    for (int i = 0; i < contacts.length(); i++) {
+                    for (int i = 0; i < adEntries.length(); i++) {
                         // Each entry overwrites the same fields, so only the last entry in
                         // "Ad_data" survives. An empty array leaves all fields null, and nothing
                         // is saved.
-                        JSONObject c = contacts.getJSONObject(i);
+                        JSONObject c = adEntries.getJSONObject(i);
                         // The value is read only so that a missing "App_ID" throws JSONException
                         // and stops parsing the entry.
                         c.getString("App_ID");
