@@ -107,13 +107,13 @@ public class PanZoomViewDraw extends View {
         Log.e(TAG, "origX: " +x+ " origY: " + y + " width: " + w +" height: " + h + " outputWidth: " + width  +" outputHeight: " +height+ "getLayoutParams().width: " +getLayoutParams().width+ " getLayoutParams().height: " +getLayoutParams().height);
         // createBitmap throws if x + w or y + h runs past the bitmap, so the crop relies on the
         // pan limits set in onDraw.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, x, y, w, h);
+        Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, w, h);
 
         if (width > 0 && height > 0) {
-            bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, height, true);
+            cropped = Bitmap.createScaledBitmap(cropped, width, height, true);
         }
 
-        return bitmap1;
+        return cropped;
     }
 
     /**
@@ -217,14 +217,14 @@ public class PanZoomViewDraw extends View {
         // or panned.
         canvas.restore();
 
-        Paint blackPaint = new Paint();
-        blackPaint.setFilterBitmap(false);
-        blackPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        blackPaint.setAntiAlias(true);
+        Paint maskPaint = new Paint();
+        maskPaint.setFilterBitmap(false);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setAntiAlias(true);
         // DST_IN keeps drawn pixels only where the mask is opaque. This needs setMask to have been
         // called before the first draw with a bitmap.
-        canvas.drawBitmap(mask, 0, 0, blackPaint);
-        blackPaint.setXfermode(null);
+        canvas.drawBitmap(mask, 0, 0, maskPaint);
+        maskPaint.setXfermode(null);
 
     }
 
